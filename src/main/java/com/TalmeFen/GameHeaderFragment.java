@@ -104,9 +104,9 @@ public class GameHeaderFragment extends Fragment {
 		
 		Level.setText(String.valueOf(currLevel)+"/"+String.valueOf(numOfLevels));
 		// Twelve levels per difficulty step. Level 25 gives 25/12 = 2, so START_TIME -
-		// 2*TIME_PER_LEVEL_HARDNESS and two extra differences. Level 48 and above keeps the
-		// previous values.
-		switch (currLevel/12) {
+		// 2*TIME_PER_LEVEL_HARDNESS and two extra differences. Level 48 and above takes the
+		// last step's values.
+		switch (Math.min(currLevel/12, 3)) {
 		case 0:
 			startTimerInterval = FindTheDifferenceApplication.START_TIME;
 			numOfDifferences = application.START_NUMBER_OF_DIFFERENCES;

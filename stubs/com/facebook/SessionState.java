@@ -1,0 +1,8 @@
+/*
+ * Stands in for the Facebook SDK, which no registry serves: sign-in and the Graph API are not rebuilt.
+ */
+package com.facebook;
+
+public enum SessionState {
+	CREATED, OPENED, OPENED_TOKEN_UPDATED
+}
