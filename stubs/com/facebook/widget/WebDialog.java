@@ -60,6 +60,9 @@ public class WebDialog extends Dialog {
 		private OnCompleteListener listener;
 
 		public RequestsDialogBuilder(Context context, Session session, Bundle parameters) {
+			if (session == null || !session.isOpened()) {
+				throw new FacebookException("Attempted to use a Session that was not open.");
+			}
 			this.context = context;
 			this.parameters = parameters;
 		}

@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,27 +123,19 @@ public class ScoreboardActivity extends Activity  implements Session.StatusCallb
 		inviteFriendsImageView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				// Cleared so the onPause caused by the invite dialog or alert does not stop the
-				// music.
-				isPaused = false;
-				
-				try {
-					Boolean isConnected;
-					// The ping's result is awaited here, so the dialog only opens once
-					// connectivity is known.
-					isConnected = new InternetHelper.PingGoogleTask().execute(ScoreboardActivity.this).get();
-					
-					if (isConnected){
-						sendRequestDialog();
-					}else{
-						AlertInfo alertInfo = new AlertInfo(ScoreboardActivity.this, getResources().getString(R.string.error_connection), 1);
-						alertInfo.show();
+				// The ping runs off the main thread, and the dialog only opens once connectivity
+				// is known.
+				new InternetHelper.PingGoogleTask(){
+					@Override
+					protected void onPostExecute(Boolean isConnected){
+						if (isConnected){
+							sendRequestDialog();
+						}else{
+							AlertInfo alertInfo = new AlertInfo(ScoreboardActivity.this, getResources().getString(R.string.error_connection), 1);
+							alertInfo.show();
+						}
 					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
+				}.execute(ScoreboardActivity.this);
 
 			}
 		});
@@ -389,11 +380,16 @@ public class ScoreboardActivity extends Activity  implements Session.StatusCallb
 		}
 		
 		public void sendRequestDialog() {
+		    // The requests dialog needs an open session, so without one nothing is shown.
+		    Session session = Session.getActiveSession();
+		    if (session == null || !session.isOpened()) {
+		    	return;
+		    }
 		    Bundle params = new Bundle();
 		    params.putString("message", getString(R.string.invitationFBText));
 
 		    WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(this,
-		            Session.getActiveSession(),
+		            session,
 		            params))
 		            .setOnCompleteListener(new WebDialog.OnCompleteListener() {
 

@@ -179,8 +179,8 @@ public class GameHeaderFragment extends Fragment {
      	   @Override
      	    public void onFinish() { 
      		   
-		       // currentTimerInterval is not cleared here, so getTimeLeft keeps the last tick's
-		       // value.
+		       // No time is left once the countdown ends, so getTimeLeft reports 0.
+		       currentTimerInterval = 0;
 		       countDownTimer.cancel();  
 		       Timer.setText("00");
 		       if(application.isSoundOn()){

@@ -35,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreboardActivityTest {
@@ -46,6 +49,7 @@ public class ScoreboardActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		application = (FindTheDifferenceApplication) RuntimeEnvironment.getApplication();
 		Request.graph.clear();
 		Session session = new Session();
@@ -122,6 +126,7 @@ public class ScoreboardActivityTest {
 		ScoreboardActivity activity = Robolectric.setupActivity(ScoreboardActivity.class);
 
 		activity.findViewById(R.id.leaderboardInviteFriendsImageView).performClick();
+		shadowOf(getMainLooper()).idle();
 		Dialog cancelled = ShadowDialog.getLatestDialog();
 		assertTrue(cancelled.isShowing());
 		cancelled.cancel();
@@ -129,6 +134,7 @@ public class ScoreboardActivityTest {
 		assertEquals(5, application.getCoins());
 
 		activity.findViewById(R.id.leaderboardInviteFriendsImageView).performClick();
+		shadowOf(getMainLooper()).idle();
 		WebDialog dialog = (WebDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		int flags = dialog.getWindow().getAttributes().flags;
@@ -147,10 +153,34 @@ public class ScoreboardActivityTest {
 		shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		activity.findViewById(R.id.leaderboardInviteFriendsImageView).performClick();
+		shadowOf(getMainLooper()).idle();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert instanceof AlertInfo);
 		assertTrue(alert.isShowing());
 		assertEquals(application.getString(R.string.error_connection),
 				((TextView) alert.findViewById(R.id.alertInfoMessageTextView)).getText().toString());
+	}
+
+	@Test(timeout = 60000)
+	public void pingRunsOffTheMainThreadBeforeTheInviteDialog() {
+		PausedExecutorService ping = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(ping);
+		ScoreboardActivity activity = Robolectric.setupActivity(ScoreboardActivity.class);
+
+		activity.findViewById(R.id.leaderboardInviteFriendsImageView).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+		ping.runAll();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
+	}
+
+	@Test
+	public void invitingWithoutOpenSessionShowsNoDialog() {
+		Session.setActiveSession(new Session());
+		ScoreboardActivity activity = Robolectric.setupActivity(ScoreboardActivity.class);
+
+		activity.findViewById(R.id.leaderboardInviteFriendsImageView).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
