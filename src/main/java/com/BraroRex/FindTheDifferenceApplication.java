@@ -32,7 +32,7 @@ public class FindTheDifferenceApplication extends Application {
 	public SoundPool soundPool;
 	// 0 click, 8 time up, 9 tick of the last ten seconds
 	public int[] soundIds = new int[10];
-	public boolean exutDuringGame = false;
+	public boolean exitDuringGame = false;
 
 	private Typeface fontStyle;
 	private SharedPreferences preferences;

@@ -91,7 +91,7 @@ public class PauseActivity extends Activity implements View.OnClickListener {
             		onMainMenuSelectedEndless();
             	}
             	// The resume handler still runs after the main-menu one, recording time left and
-            	// setting exutDuringGame.
+            	// setting exitDuringGame.
             	if(activity.equals("arcade")) {
             		onResumeSelectedArcade();
             	} else {
@@ -121,7 +121,7 @@ public class PauseActivity extends Activity implements View.OnClickListener {
     	// Reads the last tick's time before the countdown is cancelled.
     	TalmeFenActivity.timerLeft = TalmeFenActivity.fragmentHeader.getTimeLeft();
     	TalmeFenActivity.fragmentHeader.countDownTimer.cancel();
-		((FindTheDifferenceApplication)getApplication()).exutDuringGame = true;
+		((FindTheDifferenceApplication)getApplication()).exitDuringGame = true;
 		finish();
 	}
     
@@ -129,7 +129,7 @@ public class PauseActivity extends Activity implements View.OnClickListener {
     	
     	EndlessGameActivity.timerLeft = EndlessGameActivity.fragmentHeader.getTimeLeft();
     	EndlessGameActivity.fragmentHeader.countDownTimer.cancel();
-		((FindTheDifferenceApplication)getApplication()).exutDuringGame = true;
+		((FindTheDifferenceApplication)getApplication()).exitDuringGame = true;
 		finish();
 	}
 

@@ -35,7 +35,7 @@ public class TalmeFenActivity extends FragmentActivity implements GameFooterFrag
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		application = (FindTheDifferenceApplication) getApplication();
-		application.exutDuringGame = false;
+		application.exitDuringGame = false;
 		fa = this;
 		startAmountOfCoins = application.getCoins();
 
@@ -67,8 +67,8 @@ public class TalmeFenActivity extends FragmentActivity implements GameFooterFrag
 		super.onResume();
 		// Back from the pause screen through Resume or Close: the countdown goes on from where it
 		// stopped.
-		if (application.exutDuringGame) {
-			application.exutDuringGame = false;
+		if (application.exitDuringGame) {
+			application.exitDuringGame = false;
 			fragmentHeader.resetTimer(timerLeft);
 		}
 	}
