@@ -404,9 +404,9 @@ public class ScoreboardActivity extends Activity  implements Session.StatusCallb
 		                        }
 		                    } else {
 		                        // remember the invited friends and save them
-		                    	ArrayList<String> friendsIds = getSelectedFriednsInvitation(values);
+		                    	ArrayList<String> friendsIds = getSelectedFriendsInvitation(values);
 		                    	// The merged id list is stored and saved before the request id is
-		                    	// checked, so coins granted in getSelectedFriednsInvitation are
+		                    	// checked, so coins granted in getSelectedFriendsInvitation are
 		                    	// kept either way.
 		                    	application.setInvitedFriendsIds(friendsIds);
 		                    	application.saveInventory();
@@ -436,7 +436,7 @@ public class ScoreboardActivity extends Activity  implements Session.StatusCallb
 		 * Merges the ids in "to[0]", "to[1]", ... into the saved invited list and grants
 		 * COINS_BY_INVITE_FRIENDS once for each new id. Previously invited ids give no coins.
 		 */
-		public ArrayList<String> getSelectedFriednsInvitation(final Bundle values){
+		public ArrayList<String> getSelectedFriendsInvitation(final Bundle values){
 			String request = "";
 			
 			// Loaded first so ids invited in earlier sessions count as duplicates.
