@@ -152,7 +152,7 @@ public class GameHeaderFragment extends Fragment {
 	}
 	
 	
-	public void resetTimer(long sec){
+	public void resetTimer(long millis){
     	// Only one countdown may run, or two would both overwrite currentTimerInterval.
     	if(countDownTimer != null){
     		countDownTimer.cancel();
@@ -160,7 +160,7 @@ public class GameHeaderFragment extends Fragment {
     	}
 
     		// Durations are milliseconds; a negative one becomes 0, and ticks come every 1000 ms.
-    		countDownTimer = new CountDownTimer(sec < 0? 0:sec, 1000) { 
+    		countDownTimer = new CountDownTimer(millis < 0? 0:millis, 1000) { 
      	   @Override
      	    public void onTick(long millisUntilFinished) {
      		   
@@ -200,8 +200,8 @@ public class GameHeaderFragment extends Fragment {
     }
 	
 	
-	public void timerForDiscoverAllDifferences(long sec){
- 	 countDownTimer = new CountDownTimer(sec, 1000) { 
+	public void timerForDiscoverAllDifferences(long millis){
+ 	 countDownTimer = new CountDownTimer(millis, 1000) { 
      	   @Override
      	    public void onTick(long millisUntilFinished) {
      	   }
@@ -217,16 +217,16 @@ public class GameHeaderFragment extends Fragment {
 	/**
 	 * Adds to the remaining time, e.g. 5000 ms left plus 10000 restarts at 15000 ms.
 	 */
-	public void increaseTimer(long sec) {
-		resetTimer(currentTimerInterval+sec);
+	public void increaseTimer(long millis) {
+		resetTimer(currentTimerInterval+millis);
 
 	}
 	
-	public void decreaseTimer(long sec) {
+	public void decreaseTimer(long millis) {
 		// Subtracting more than remains ends the game instead of restarting with a negative time;
 		// the listener is told before the timer is cancelled.
-		if(currentTimerInterval>=sec){
-			resetTimer(currentTimerInterval-sec);
+		if(currentTimerInterval>=millis){
+			resetTimer(currentTimerInterval-millis);
 		}else{
 			onFinishedGame();
 			countDownTimer.cancel();
