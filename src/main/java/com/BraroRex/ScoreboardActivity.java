@@ -113,8 +113,6 @@ public class ScoreboardActivity extends Activity  implements Session.StatusCallb
 				
 				// zvuk
 				if(application.isSoundOn()){	application.soundPool.play(application.soundIds[0], 1, 1, 1, 0, 1f);	}
-				
-				isPaused = false;
 				// zatvaramo activity
 				finish();
 			}
@@ -192,8 +190,6 @@ public class ScoreboardActivity extends Activity  implements Session.StatusCallb
 					new Request.Callback() {
 						@Override
 						public void onCompleted(Response response) {
-							
-							String string = response.toString();
 							
 							Log.v("ScoreboardActivity", "Fetching score successfull!" + response.toString());
 							// A missing graph object or "data" property gives an empty
