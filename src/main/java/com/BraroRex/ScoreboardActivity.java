@@ -294,18 +294,18 @@ public class ScoreboardActivity extends Activity  implements Session.StatusCallb
 		// False only right after an in-app transition, so resuming from there does not restart or
 		// recreate the player.
 		if(isPaused){
-			if (((FindTheDifferenceApplication)getApplication()).mediaPlayer != null){
+			if (application.mediaPlayer != null){
 				
 				// pustamo ponovo neprekidnu muziku samo ako je settingsom dozvoljeno
-				if(((FindTheDifferenceApplication)getApplication()).isMusicOn() && !((FindTheDifferenceApplication)getApplication()).mediaPlayer.isPlaying()){
-					((FindTheDifferenceApplication)getApplication()).mediaPlayer.start();
+				if(application.isMusicOn() && !application.mediaPlayer.isPlaying()){
+					application.mediaPlayer.start();
 				}
 			}else{
 				// The player is created lazily and loops until paused.
-				if(((FindTheDifferenceApplication)getApplication()).isMusicOn()){
-					((FindTheDifferenceApplication)getApplication()).mediaPlayer = MediaPlayer.create(this, R.raw.game_music_bg);
-					((FindTheDifferenceApplication)getApplication()).mediaPlayer.setLooping(true);
-					((FindTheDifferenceApplication)getApplication()).mediaPlayer.start();
+				if(application.isMusicOn()){
+					application.mediaPlayer = MediaPlayer.create(this, R.raw.game_music_bg);
+					application.mediaPlayer.setLooping(true);
+					application.mediaPlayer.start();
 				}
 			}
 		}else{
@@ -335,8 +335,8 @@ public class ScoreboardActivity extends Activity  implements Session.StatusCallb
 	public void onPause(){
 		super.onPause();
 		if(isPaused){
-			if (((FindTheDifferenceApplication)getApplication()).mediaPlayer != null){
-				((FindTheDifferenceApplication)getApplication()).mediaPlayer.pause();
+			if (application.mediaPlayer != null){
+				application.mediaPlayer.pause();
 			}
 		}
 	}
